@@ -1,0 +1,49 @@
+package com.google.android.datatransport.runtime;
+
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.TransportFactory;
+
+import java.util.Set;
+
+/**
+ * Hands out transports only for encodings in its supported set.
+ */
+final class g implements TransportFactory {
+
+  private final Set<Encoding> a;
+  private final TransportContext b;
+  private final j_2 c;
+
+  g(
+      Set<Encoding> encodings, TransportContext transportContext, j_2 eventSender) {
+    this.a = encodings;
+    this.b = transportContext;
+    this.c = eventSender;
+  }
+
+  @Override
+  public <T> Transport<T> getTransport(
+      String transportName,
+      Class<T> payloadType,
+      Encoding encoding,
+      Transformer<T, byte[]> transformer) {
+    // Example: with only "proto" supported, asking for "json" throws IllegalArgumentException.
+    if (a.contains(encoding)) {
+      return new i_2(
+          b, transportName, encoding, transformer, c);
+    }
+    throw new IllegalArgumentException(
+        String.format(
+            "%s is not supported byt this factory. Supported encodings are: %s.",
+            encoding, a));
+  }
+
+  @Override
+  public <T> Transport<T> getTransport(
+      String transportName, Class<T> payloadType, Transformer<T, byte[]> transformer) {
+    // Defaults to "proto", so this overload throws unless the set contains it.
+    return getTransport(transportName, payloadType, Encoding.of("proto"), transformer);
+  }
+}

@@ -1,0 +1,5 @@
+package com.lib.libwebview;
+
+interface DragListener {
+    void onDragMoved(float x, float y);
+}

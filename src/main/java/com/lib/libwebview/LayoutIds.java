@@ -1,0 +1,5 @@
+package com.lib.libwebview;
+
+public abstract class LayoutIds {
+    public static int contentLayoutId = R.layout.activity_main;
+}

@@ -1,0 +1,6 @@
+package com.lib.libwebview;
+
+interface PopupListener {
+    void onQuit();
+    void onMessage(LCocosModel modle);
+}

@@ -1,0 +1,5 @@
+package com.lib.libwebview;
+
+public interface ScriptMessageListener {
+    void onScriptMessage(String msgJson);
+}
