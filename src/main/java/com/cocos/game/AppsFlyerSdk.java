@@ -167,7 +167,6 @@ public class AppsFlyerSdk {
 
 
     public static void setUserId(String userId) {
-        // The argument is passed to setAppId, not to a user ID setter.
-        AppsFlyerLib.getInstance().setAppId(userId);
+        AppsFlyerLib.getInstance().setCustomerUserId(userId);
     }
 }

@@ -141,10 +141,9 @@ public class FirebaseMessagingReceiver extends BroadcastReceiver {
                 // tapped.
                 notifications.put(remoteMessage.getMessageId(), remoteMessage);
             }
-            // This logged value comes from this class's own check, while the branch below uses
-            // FirebaseMessagingUtils.
+            // The logged value and the branch below come from the same check.
             Log.d(TAG, "broadcast received for message---" + isApplicationForeground(context));
-            if (FirebaseMessagingUtils.isApplicationForeground(context)) {
+            if (isApplicationForeground(context)) {
 
                 if (remoteMessage.getNotification() != null) {
                     Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());

@@ -14,10 +14,10 @@ final class g implements TransportFactory {
 
   private final Set<Encoding> a;
   private final TransportContext b;
-  private final j_2 c;
+  private final TransportInternal c;
 
   g(
-      Set<Encoding> encodings, TransportContext transportContext, j_2 eventSender) {
+      Set<Encoding> encodings, TransportContext transportContext, TransportInternal eventSender) {
     this.a = encodings;
     this.b = transportContext;
     this.c = eventSender;
@@ -31,7 +31,7 @@ final class g implements TransportFactory {
       Transformer<T, byte[]> transformer) {
     // Example: with only "proto" supported, asking for "json" throws IllegalArgumentException.
     if (a.contains(encoding)) {
-      return new i_2(
+      return new TransportImpl<>(
           b, transportName, encoding, transformer, c);
     }
     throw new IllegalArgumentException(

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Adjust SDK (an ad-attribution service client, not rebuilt here):
+ * a listener that the app hands the SDK.
+ */
+package com.adjust.sdk;
+
+public interface OnAttributionChangedListener {
+    void onAttributionChanged(AdjustAttribution attribution);
+}

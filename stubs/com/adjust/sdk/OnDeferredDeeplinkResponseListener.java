@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Adjust SDK (an ad-attribution service client, not rebuilt here):
+ * a listener that the app hands the SDK.
+ */
+package com.adjust.sdk;
+
+import android.net.Uri;
+
+public interface OnDeferredDeeplinkResponseListener {
+    boolean launchReceivedDeeplink(Uri deeplink);
+}
