@@ -1,5 +1,7 @@
 package com.cocos.game.firebase;
 
+import android.net.Uri;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
@@ -20,8 +22,9 @@ class FirebaseMessagingUtils {
             Map<String, Object> notificationMap = new HashMap<>();
             notificationMap.put("title", notification.getTitle());
             notificationMap.put("body", notification.getBody());
-            if (notification.getImageUrl() != null) {
-                notificationMap.put("imageUrl", notification.getImageUrl().toString());
+            Uri imageUrl = notification.getImageUrl();
+            if (imageUrl != null) {
+                notificationMap.put("imageUrl", imageUrl.toString());
             }
             map.put("notification", notificationMap);
         }
