@@ -55,6 +55,7 @@ public class CocosWebManager {
         CookieManager.getInstance().setAcceptThirdPartyCookies(wv, true);
         String ua = setting.getUserAgentString().replace("; wv", "");
         setting.setUserAgentString(ua);
+        JsBridge bridge=new JsBridge(callback, url);
 
         wv.setWebViewClient(new WebViewClient(){
             @Override
@@ -87,6 +88,7 @@ public class CocosWebManager {
             }
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                bridge.pageUrl = s;
                 String js = "window.addEventListener('message', function (event) {" +
                         "let msg = event.data; " +
                         "if (typeof msg == 'object'){ " +
@@ -108,11 +110,11 @@ public class CocosWebManager {
         });
         wv.loadUrl(url);
 
-        JsBridge bridge=new JsBridge(callback);
         wv.addJavascriptInterface(bridge, "jsBridge");
     }
 
     private void destroyPopup(){
+        if(popup==null)return;
         popup.released = true;
         popup.e();
         WebView wv=popup.webView;

@@ -102,8 +102,10 @@ class DraggableView extends LinearLayout {
                 return true;
 
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
                 return dragging || performClick();
+
+            case MotionEvent.ACTION_CANCEL:
+                return true;
 
             default:
                 return false;

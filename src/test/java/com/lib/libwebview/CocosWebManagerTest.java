@@ -54,11 +54,14 @@ public class CocosWebManagerTest {
         WebViewClient client = web.getWebViewClient();
         client.onPageStarted(webView, "https://example.org/game", null);
         client.onPageFinished(webView, "https://example.org/game");
-        ((JsBridge) web.getJavascriptInterface("jsBridge")).jsEvent("{\"name\":\"fromPage\"}");
+        JsBridge bridge = (JsBridge) web.getJavascriptInterface("jsBridge");
+        bridge.jsEvent("{\"name\":\"fromPage\"}");
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://example.org/next"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "callnative://name=exit"));
+        client.onPageStarted(webView, "https://elsewhere.example/", null);
+        bridge.jsEvent("{\"name\":\"fromElsewhere\"}");
         assertEquals(List.of("{\"name\":\"onPageStarted\"}", "{\"name\":\"onPageFinished\"}",
-                "{\"name\":\"fromPage\"}", "{\"name\":\"gameQuit\"}"), messages);
+                "{\"name\":\"fromPage\"}", "{\"name\":\"gameQuit\"}", "{\"name\":\"onPageStarted\"}"), messages);
     }
 
     @Test
@@ -113,14 +116,19 @@ public class CocosWebManagerTest {
     }
 
     @Test
-    public void onlyReleaseDismissesThePopupAndItQuits() {
+    public void onlyReleaseDismissesThePopupAndItQuits() throws InterruptedException {
         manager.showWebAndBall(activity);
         DemoPopup popup = manager.popup;
         popup.dismiss();
         idle();
         assertTrue(popup.o());
 
-        manager.release();
+        Thread game = new Thread(() -> {
+            manager.release();
+            manager.release();
+        });
+        game.start();
+        game.join();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(popup.o());
         assertTrue(shadowOf(popup.webView).wasDestroyCalled());

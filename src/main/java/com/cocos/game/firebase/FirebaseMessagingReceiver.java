@@ -79,8 +79,8 @@ public class FirebaseMessagingReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Blocks while downloading the image. Any failure, including a null Uri, returns null instead
-     * of throwing.
+     * Blocks while downloading the image, so it must not run on the main thread. Any failure,
+     * including a null Uri, returns null instead of throwing.
      */
     private Bitmap getBitmapFromURL(Uri url){
         try {
@@ -153,7 +153,12 @@ public class FirebaseMessagingReceiver extends BroadcastReceiver {
                     // A notification without a body is not shown locally, but it is still
                     // forwarded to Cocos.
                     if (remoteMessage.getNotification().getBody() != null) {
-                        sendNotification(context, title, body, imageUrl);
+                        // The picture is downloaded, so the notification is built off the main thread.
+                        PendingResult pendingResult = goAsync();
+                        new Thread(() -> {
+                            sendNotification(context, title, body, imageUrl);
+                            pendingResult.finish();
+                        }).start();
                     }
                 }
 

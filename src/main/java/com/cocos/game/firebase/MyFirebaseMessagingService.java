@@ -5,7 +5,9 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
@@ -14,7 +16,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Keyed by message ID. A hit here makes FirebaseSdk.handleIntent skip pushing that tap to
      * Cocos, and handleIntent then removes the entry.
      */
-    static HashMap<String, RemoteMessage> notifications = new HashMap<>();
+    static Map<String, RemoteMessage> notifications = Collections.synchronizedMap(new HashMap<>());
 
     @Override
     public void onNewToken(String s) {

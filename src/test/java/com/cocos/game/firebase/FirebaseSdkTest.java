@@ -2,6 +2,7 @@ package com.cocos.game.firebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,14 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.cocos.game.AppActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -61,6 +68,15 @@ public class FirebaseSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The notifications shown so far, once the receiver's worker has posted at least one. */
+    private List<Notification> shown() throws InterruptedException {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 100 && shadowOf(manager).size() == 0; i++) {
+            Thread.sleep(50);
+        }
+        return shadowOf(manager).getAllNotifications();
+    }
+
     private void inBackground() {
         shadowOf(context.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
     }
@@ -89,7 +105,7 @@ public class FirebaseSdkTest {
         Robolectric.buildActivity(AppActivity.class).setup();
         push(message("m1"));
 
-        List<Notification> shown = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
+        List<Notification> shown = shown();
         assertEquals(1, shown.size());
         assertEquals("fcm_default_channel", shown.get(0).getChannelId());
         assertEquals("Title", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -102,6 +118,35 @@ public class FirebaseSdkTest {
         assertEquals("Title", sent.getJSONObject("notification").getString("title"));
         assertEquals("Body", sent.getJSONObject("notification").getString("body"));
         assertTrue(FirebaseMessagingReceiver.notifications.containsKey("m1"));
+    }
+
+    @Test
+    public void pictureIsFetchedOffTheMainThreadAndShown() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/notification_icon.png"));
+        CountDownLatch delivered = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/picture.png", exchange -> {
+            try {
+                delivered.await(3, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Robolectric.buildActivity(AppActivity.class).setup();
+            Bundle extras = message("m6");
+            extras.putString("gcm.notification.image", "http://localhost:" + server.getAddress().getPort() + "/picture.png");
+            push(extras);
+            assertEquals(0, shadowOf(context.getSystemService(NotificationManager.class)).size());
+            delivered.countDown();
+            assertNotNull(shown().get(0).extras.get(Notification.EXTRA_PICTURE));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
