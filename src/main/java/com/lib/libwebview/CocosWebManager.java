@@ -116,7 +116,7 @@ public class CocosWebManager {
     private void destroyPopup(){
         if(popup==null)return;
         popup.released = true;
-        popup.e();
+        popup.dismiss();
         WebView wv=popup.webView;
         wv.destroy();
         this.popup=null;
@@ -135,7 +135,7 @@ public class CocosWebManager {
         if(popup==null){
             popup=new DemoPopup(activity);
             PopupDismissListener dismissListener = new PopupDismissListener(this);
-            popup.X(dismissListener);
+            popup.setOnDismissListener(dismissListener);
             popup.setListener(new PopupEventListener(this));
         }
         this.callback = cb;

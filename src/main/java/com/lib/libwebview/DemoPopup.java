@@ -1,7 +1,5 @@
 package com.lib.libwebview;
 
-import a1.c_2;
-
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -14,7 +12,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import razerdp.basepopup.BasePopupFlag;
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AlphaConfig;
+import razerdp.util.animation.AnimationHelper;
 
 class DemoPopup extends BasePopupWindow {
 
@@ -33,31 +34,31 @@ class DemoPopup extends BasePopupWindow {
 
     public DemoPopup(Context context) {
         super(context);
-        U(LayoutIds.contentLayoutId);
-        R(new ColorDrawable(Color.TRANSPARENT));
-        Y(true);
-        Z(805306368);
+        setContentView(LayoutIds.contentLayoutId);
+        setBackground(new ColorDrawable(Color.TRANSPARENT));
+        setOverlayNavigationBar(true);
+        setOverlayNavigationBarMode(BasePopupFlag.OVERLAY_MASK | BasePopupFlag.OVERLAY_CONTENT);
 
         initViews();
     }
 
     @Override
-    public void N(View contentView) {
+    public void onViewCreated(View contentView) {
     }
 
     private int dpToPx(int dp) {
-        return Math.round(i().getResources().getDisplayMetrics().density * dp);
+        return Math.round(getContext().getResources().getDisplayMetrics().density * dp);
     }
 
     private void initViews() {
-        webView = (WebView) h(ResourceIds.webViewId);
-        dragBall = (DraggableView) h(ResourceIds.dragBallId);
-        menuPanel = (RelativeLayout) h(ResourceIds.menuPanelId);
-        menuContainer = (LinearLayout) h(ResourceIds.menuContainerId);
-        webContainer = (RelativeLayout) h(ResourceIds.webContainerId);
-        countdownText = (TextView) h(ResourceIds.countdownTextId);
-        openBall = (DraggableView)h(ResourceIds.openBallId);
-        closeArea = (RelativeLayout)h(ResourceIds.closeAreaId);
+        webView = findViewById(ResourceIds.webViewId);
+        dragBall = findViewById(ResourceIds.dragBallId);
+        menuPanel = findViewById(ResourceIds.menuPanelId);
+        menuContainer = findViewById(ResourceIds.menuContainerId);
+        webContainer = findViewById(ResourceIds.webContainerId);
+        countdownText = findViewById(ResourceIds.countdownTextId);
+        openBall = findViewById(ResourceIds.openBallId);
+        closeArea = findViewById(ResourceIds.closeAreaId);
         dragBall.hide();
         menuPanel.setVisibility(View.INVISIBLE);
 
@@ -114,8 +115,8 @@ class DemoPopup extends BasePopupWindow {
         int leftMargin;
 
         if (menuPanel.getVisibility() == View.INVISIBLE) {
-            screenW = i().getResources().getDisplayMetrics().widthPixels;
-            screenH = i().getResources().getDisplayMetrics().heightPixels;
+            screenW = getContext().getResources().getDisplayMetrics().widthPixels;
+            screenH = getContext().getResources().getDisplayMetrics().heightPixels;
             ballX = dragBall.getX();
             ballY = dragBall.getY();
 
@@ -126,11 +127,11 @@ class DemoPopup extends BasePopupWindow {
                 // panel would leave the top edge: align it with the ball instead
                 newY = ballY;
             } else if (menuPanel.getHeight() + newY > screenH) {
-                newY = (float)(screenH - menuPanel.getHeight());
+                newY = screenH - menuPanel.getHeight();
             }
 
             if (menuPanel.getWidth() + newX > screenW) {
-                newX = newX - (float)menuPanel.getWidth() + (float)view.getWidth();
+                newX = newX - menuPanel.getWidth() + view.getWidth();
             }
 
             menuPanel.setX(newX);
@@ -158,24 +159,24 @@ class DemoPopup extends BasePopupWindow {
     }
 
     @Override
-    public boolean r() {
+    public boolean onBeforeDismiss() {
         return this.released;
     }
 
     @Override
-    protected Animation v() {
-        return ((c_2.a_2) c_2.a().b(a1.a_2.r)).d();
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.IN).toShow();
     }
 
     @Override
-    protected Animation z() {
-        return ((c_2.a_2) c_2.a().b(a1.a_2.q)).f();
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withAlpha(AlphaConfig.OUT).toDismiss();
     }
 
     public void showWebView() {
         if (webView.getVisibility() == View.INVISIBLE||webView.getVisibility()  == View.GONE) {
             webContainer.setVisibility(View.VISIBLE);
-            d0(true);
+            setTouchable(true);
             webView.setVisibility(View.VISIBLE);
 
         }
@@ -184,7 +185,7 @@ class DemoPopup extends BasePopupWindow {
     public void hideWebView() {
         if (webView.getVisibility() == View.VISIBLE) {
             webContainer.setVisibility(View.INVISIBLE);
-            d0(false);
+            setTouchable(false);
             webView.setVisibility(View.INVISIBLE);
         }
     }
@@ -208,13 +209,13 @@ class DemoPopup extends BasePopupWindow {
 
     public void showBall(int position) {
         dragBall.showAtAnchor(position);
-        if (!o()) f0();
+        if (!isShowing()) showPopupWindow();
     }
 
     public void showBallAndWeb(int position) {
-        d0(true);
+        setTouchable(true);
         webView.setVisibility(View.VISIBLE);
         dragBall.showAtAnchor(position);
-        if(!o()) f0();
+        if(!isShowing()) showPopupWindow();
     }
 }

@@ -2,7 +2,7 @@ package com.lib.libwebview;
 
 import razerdp.basepopup.BasePopupWindow;
 
-class PopupDismissListener extends BasePopupWindow.i_2 {
+class PopupDismissListener extends BasePopupWindow.OnDismissListener {
     final CocosWebManager manager;
     PopupDismissListener(CocosWebManager manager)
     {

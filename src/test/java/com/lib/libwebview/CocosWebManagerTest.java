@@ -44,7 +44,7 @@ public class CocosWebManagerTest {
     public void webShowsThePageAndReportsItsEvents() {
         manager.showWebAndBall(activity);
         idle();
-        assertTrue(manager.popup.o());
+        assertTrue(manager.popup.isShowing());
 
         WebView webView = manager.popup.webView;
         ShadowWebView web = shadowOf(webView);
@@ -121,7 +121,7 @@ public class CocosWebManagerTest {
         DemoPopup popup = manager.popup;
         popup.dismiss();
         idle();
-        assertTrue(popup.o());
+        assertTrue(popup.isShowing());
 
         Thread game = new Thread(() -> {
             manager.release();
@@ -130,7 +130,7 @@ public class CocosWebManagerTest {
         game.start();
         game.join();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertFalse(popup.o());
+        assertFalse(popup.isShowing());
         assertTrue(shadowOf(popup.webView).wasDestroyCalled());
         assertEquals(List.of("{\"name\":\"gameQuit\"}"), messages);
     }
