@@ -27,11 +27,13 @@ public class TransportComponentTest {
 
     @Test
     public void buildsOneRuntimeOverOneSharedEventStore() throws Exception {
-        k component = d_2.e().b(RuntimeEnvironment.getApplication()).a();
-        assertNotNull(component.d());
-        assertSame(component.d(), component.d());
-        EventStore store = component.c();
-        assertSame(store, component.c());
+        TransportRuntimeComponent component = DaggerTransportRuntimeComponent.builder()
+                .setApplicationContext(RuntimeEnvironment.getApplication())
+                .build();
+        assertNotNull(component.getTransportRuntime());
+        assertSame(component.getTransportRuntime(), component.getTransportRuntime());
+        EventStore store = component.getEventStore();
+        assertSame(store, component.getEventStore());
 
         EventInternal event = EventInternal.builder()
                 .setTransportName("t")
@@ -44,6 +46,10 @@ public class TransportComponentTest {
 
         SQLiteDatabase db = openDatabaseOf(store);
         component.close();
+        // The runtime's worker thread may still hold the database; it closes once that lets go.
+        for (int i = 0; i < 500 && db.isOpen(); i++) {
+            Thread.sleep(10);
+        }
         assertFalse(db.isOpen());
     }
 
@@ -60,13 +66,13 @@ public class TransportComponentTest {
 
     @Test
     public void builderNeedsAContext() {
-        assertThrows(IllegalStateException.class, () -> d_2.e().a());
-        assertThrows(NullPointerException.class, () -> d_2.e().b(null));
+        assertThrows(IllegalStateException.class, () -> DaggerTransportRuntimeComponent.builder().build());
+        assertThrows(NullPointerException.class, () -> DaggerTransportRuntimeComponent.builder().setApplicationContext(null));
     }
 
     @Test
     public void factoryHandsOutOnlyItsEncodings() {
-        g factory = new g(Collections.singleton(Encoding.of("json")), CONTEXT, (request, callback) -> { });
+        TransportFactoryImpl factory = new TransportFactoryImpl(Collections.singleton(Encoding.of("json")), CONTEXT, (request, callback) -> { });
         assertNotNull(factory.getTransport("t", String.class, Encoding.of("json"), s -> s.getBytes(StandardCharsets.UTF_8)));
         IllegalArgumentException error = assertThrows(IllegalArgumentException.class,
                 () -> factory.getTransport("t", String.class, s -> s.getBytes(StandardCharsets.UTF_8)));

@@ -10,17 +10,17 @@ import java.util.Set;
 /**
  * Hands out transports only for encodings in its supported set.
  */
-final class g implements TransportFactory {
+final class TransportFactoryImpl implements TransportFactory {
 
-  private final Set<Encoding> a;
-  private final TransportContext b;
-  private final TransportInternal c;
+  private final Set<Encoding> supportedPayloadEncodings;
+  private final TransportContext transportContext;
+  private final TransportInternal transportInternal;
 
-  g(
+  TransportFactoryImpl(
       Set<Encoding> encodings, TransportContext transportContext, TransportInternal eventSender) {
-    this.a = encodings;
-    this.b = transportContext;
-    this.c = eventSender;
+    this.supportedPayloadEncodings = encodings;
+    this.transportContext = transportContext;
+    this.transportInternal = eventSender;
   }
 
   @Override
@@ -30,14 +30,14 @@ final class g implements TransportFactory {
       Encoding encoding,
       Transformer<T, byte[]> transformer) {
     // Example: with only "proto" supported, asking for "json" throws IllegalArgumentException.
-    if (a.contains(encoding)) {
+    if (supportedPayloadEncodings.contains(encoding)) {
       return new TransportImpl<>(
-          b, transportName, encoding, transformer, c);
+          transportContext, transportName, encoding, transformer, transportInternal);
     }
     throw new IllegalArgumentException(
         String.format(
             "%s is not supported byt this factory. Supported encodings are: %s.",
-            encoding, a));
+            encoding, supportedPayloadEncodings));
   }
 
   @Override
