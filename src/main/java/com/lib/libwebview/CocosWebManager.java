@@ -64,17 +64,17 @@ public class CocosWebManager {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String str) {
-                if ("http://callnative//name=exit".equals(str) || "callnative://name=exit".equals(str)) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if ("http://callnative//name=exit".equals(url) || "callnative://name=exit".equals(url)) {
                     notifyGameQuit();
                     return true;
                 } else {
-                    return super.shouldOverrideUrlLoading(wv, str);
+                    return super.shouldOverrideUrlLoading(wv, url);
                 }
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 String js1 = "document.documentElement.requestFullscreen=()=>{};" +
                         "document.documentElement.mozRequestFullScreen=()=>{};" +
                         "document.documentElement.webkitRequestFullscreen=()=>{};" +
@@ -84,11 +84,11 @@ public class CocosWebManager {
                 webView.evaluateJavascript(js2, null);
                 LCocosModel model=new LCocosModel("onPageFinished");
                 dispatchEvent(model);
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                bridge.pageUrl = s;
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                bridge.pageUrl = url;
                 String js = "window.addEventListener('message', function (event) {" +
                         "let msg = event.data; " +
                         "if (typeof msg == 'object'){ " +
@@ -99,7 +99,7 @@ public class CocosWebManager {
                 webView.evaluateJavascript(js, null);
                 LCocosModel model=new LCocosModel("onPageStarted");
                 dispatchEvent(model);
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, favicon);
             }
         });
         wv.setWebChromeClient(new WebChromeClient(){
@@ -183,10 +183,10 @@ public class CocosWebManager {
             });
         }
     }
-    final void dispatchEvent(LCocosModel modle){
+    final void dispatchEvent(LCocosModel model){
         if(callback!=null){
             Gson gson=new Gson();
-            callback.onScriptMessage(gson.toJson(modle));
+            callback.onScriptMessage(gson.toJson(model));
         }
     }
 

@@ -2,5 +2,5 @@ package com.lib.libwebview;
 
 interface PopupListener {
     void onQuit();
-    void onMessage(LCocosModel modle);
+    void onMessage(LCocosModel model);
 }

@@ -19,7 +19,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     static Map<String, RemoteMessage> notifications = Collections.synchronizedMap(new HashMap<>());
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
     }
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
