@@ -187,8 +187,7 @@ public class AdjustSdk {
             public void onAttributionChanged(AdjustAttribution attribution) {
                 Log.d(LOG_TAG, "Attribution callback called!");
                 Log.d(LOG_TAG, "Attribution: " + attribution.toString());
-                String attributionJsonStr =   attribution.toString();
-                sendMessageToCocos("attribution",  attributionJsonStr);
+                sendMessageToCocos("attribution", attribution.toString());
             }
         });
         // 设置事件追踪成功回调监听器

@@ -84,9 +84,7 @@ public class FirebaseMessagingReceiver extends BroadcastReceiver {
      */
     private Bitmap getBitmapFromURL(Uri url){
         try {
-            URL newurl = new URL(url.toString());
-            Bitmap bitmap = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
-            return bitmap;
+            return BitmapFactory.decodeStream(new URL(url.toString()).openConnection().getInputStream());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -129,7 +127,7 @@ public class FirebaseMessagingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "broadcast received for message");
         if (intent.getExtras() == null) {
-            Log.d("FLTFireMsgReceiver",
+            Log.d(TAG,
                     "broadcast received but intent contained no extras to process RemoteMessage. Operation cancelled.");
         } else {
             RemoteMessage remoteMessage = new RemoteMessage(intent.getExtras());
